@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.Random;
 
 public class CC {
-	public static final String BASE_URL="https://store.example/catalog/";
+	public static final String BASE_URL=System.getProperty("catalog.url", "https://store.example/catalog/");
 	/**
 	 * Starts true on each process start and is cleared by MoreApps once a fetch is started.
 	 */
