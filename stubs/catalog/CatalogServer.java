@@ -15,6 +15,7 @@ import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.List;
 import java.util.StringJoiner;
 
 public class CatalogServer {
@@ -22,11 +23,11 @@ public class CatalogServer {
         String name = Path.of(exchange.getRequestURI().getPath()).getFileName().toString();
         byte[] body;
         if (name.equals("json.php")) {
-            String form = URLDecoder.decode(new String(exchange.getRequestBody().readAllBytes(), UTF_8), UTF_8);
+            List<String> form = Arrays.asList(URLDecoder.decode(new String(exchange.getRequestBody().readAllBytes(), UTF_8), UTF_8).split("&"));
             StringJoiner apps = new StringJoiner(",", "{\"frontlink\":[", "]}");
             for (String line : Files.readAllLines(Path.of("stubs/catalog/apps.tsv"))) {
                 String[] app = line.split("\t");
-                if (Arrays.asList(form.split("&")).contains("categoryName=" + app[0])) {
+                if (form.contains("categoryName=" + app[0])) {
                     apps.add("{\"logo\":\"http://" + exchange.getRequestHeaders().getFirst("Host") + "/" + app[1]
                             + "\",\"link_path\":\"" + app[2] + "\"}");
                 }
