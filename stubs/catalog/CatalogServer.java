@@ -19,6 +19,8 @@ import java.util.List;
 import java.util.StringJoiner;
 
 public class CatalogServer {
+    public static String linkField = "link_path";
+
     static void handle(HttpExchange exchange) throws IOException {
         String name = Path.of(exchange.getRequestURI().getPath()).getFileName().toString();
         byte[] body;
@@ -29,7 +31,7 @@ public class CatalogServer {
                 String[] app = line.split("\t");
                 if (form.contains("categoryName=" + app[0])) {
                     apps.add("{\"logo\":\"http://" + exchange.getRequestHeaders().getFirst("Host") + "/" + app[1]
-                            + "\",\"link_path\":\"" + app[2] + "\"}");
+                            + "\",\"" + linkField + "\":\"" + app[2] + "\"}");
                 }
             }
             body = apps.toString().getBytes(UTF_8);

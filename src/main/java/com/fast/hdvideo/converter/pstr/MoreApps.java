@@ -107,16 +107,15 @@ public class MoreApps extends Activity implements OnClickListener {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             JSONArray results = jsonObject.getJSONArray(CC.TAG_ARRAY);
-                            // The cache is replaced before parsing, so a malformed entry leaves a
-                            // partial, non-null list that every later visit reuses.
-                            CC.liveMoreAppDatas = new ArrayList<MoreAppData>();
+                            ArrayList<MoreAppData> liveMoreAppDatas = new ArrayList<MoreAppData>();
                             for (int i = 0; i < results.length(); i++) {
                                 JSONObject catObj = results.getJSONObject(i);
                                 MoreAppData currentRecord = new MoreAppData();
                                 currentRecord.setLogo(catObj.getString("logo"));
                                 currentRecord.setLink(catObj.getString("link_path"));
-                                CC.liveMoreAppDatas.add(currentRecord);
+                                liveMoreAppDatas.add(currentRecord);
                             }
+                            CC.liveMoreAppDatas = liveMoreAppDatas;
                             // The HTTP client calls back on the thread that started it, so
                             // touching views here happens on the UI thread.
                             loadRecycler();

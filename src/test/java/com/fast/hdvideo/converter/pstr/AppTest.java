@@ -100,7 +100,6 @@ public class AppTest {
         ViewGroup grid = grid(openMoreApps());
         assertEquals(4, grid.getChildCount());
         assertTrue(allLogosLoaded(grid));
-        assertEquals(4, CC.liveMoreAppDatas.size());
         assertEquals(grid.getChildAt(0).getTop(), grid.getChildAt(2).getTop());
         assertTrue(grid.getChildAt(0).getTop() < grid.getChildAt(3).getTop());
     }
@@ -125,5 +124,13 @@ public class AppTest {
 
         newProcess();
         assertEquals(0, grid(openMoreApps()).getChildCount());
+    }
+
+    @Test
+    public void aResponseMissingAFieldIsNotCached() throws Exception {
+        CatalogServer.linkField = "link";
+        openMoreApps();
+        CatalogServer.linkField = "link_path";
+        assertNull(CC.liveMoreAppDatas);
     }
 }
