@@ -43,8 +43,8 @@ public class MoreApps extends Activity implements OnClickListener {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         setContentView(R.layout.moreapps);
-        iv_no = (ImageView) findViewById(R.id.iv_no);
-        iv_yes = (ImageView) findViewById(R.id.iv_yes);
+        iv_no = findViewById(R.id.iv_no);
+        iv_yes = findViewById(R.id.iv_yes);
         iv_no.setOnClickListener(this);
         iv_yes.setOnClickListener(this);
 
@@ -105,8 +105,7 @@ public class MoreApps extends Activity implements OnClickListener {
                     public void onSuccess(int statusCode, Header[] headers,
                                           String response) {
                         try {
-                            JSONObject jsonObject = new JSONObject(response);
-                            JSONArray results = jsonObject.getJSONArray(CC.TAG_ARRAY);
+                            JSONArray results = new JSONObject(response).getJSONArray(CC.TAG_ARRAY);
                             ArrayList<MoreAppData> liveMoreAppDatas = new ArrayList<MoreAppData>();
                             for (int i = 0; i < results.length(); i++) {
                                 JSONObject catObj = results.getJSONObject(i);
@@ -167,7 +166,7 @@ public class MoreApps extends Activity implements OnClickListener {
             }
         }
 
-        mMoreAppRecycler = (RecyclerView) findViewById(R.id.recycler_more);
+        mMoreAppRecycler = findViewById(R.id.recycler_more);
         mMoreAppRecycler.setHasFixedSize(true);
         // using a grid layout manager
         mMoreAppRecycler.setLayoutManager(new GridLayoutManager(MoreApps.this, 3));
@@ -182,8 +181,7 @@ public class MoreApps extends Activity implements OnClickListener {
     public void onClick(View v) {
         // "No" opens MainActivity and closes this screen; "Yes" only closes it.
         if (v.getId() == R.id.iv_no) {
-            Intent i = new Intent(getApplicationContext(), MainActivity.class);
-            startActivity(i);
+            startActivity(new Intent(getApplicationContext(), MainActivity.class));
             finish();
         }
         if (v.getId() == R.id.iv_yes) {
