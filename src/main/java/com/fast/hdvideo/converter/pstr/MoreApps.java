@@ -55,7 +55,7 @@ public class MoreApps extends Activity implements OnClickListener {
 
             if (isOnline()) {
                 CC.testflag = false;
-                GetContacts();
+                fetchMoreApps();
             }
         } else {
             // Offline with a cached list shows the cache; online or without a cache falls through,
@@ -67,7 +67,7 @@ public class MoreApps extends Activity implements OnClickListener {
                 if (CC.testflag) {
                     try {
                         CC.testflag = false;
-                        GetContacts();
+                        fetchMoreApps();
                     } catch (Exception e) {
                     }
 
@@ -93,7 +93,7 @@ public class MoreApps extends Activity implements OnClickListener {
      * Fetches the app list only when the process-wide cache is empty; otherwise it shows the
      * cache.
      */
-    private void GetContacts() {
+    private void fetchMoreApps() {
         if (CC.liveMoreAppDatas == null) {
             if (isOnline()) {
                 AsyncHttpClient client = new AsyncHttpClient();
