@@ -49,24 +49,24 @@ public class MoreApps extends Activity implements OnClickListener {
         iv_yes.setOnClickListener(this);
 
 
-        // The first visit while online starts the fetch; testflag is cleared before the request so
+        // The first visit while online starts the fetch; shouldFetch is cleared before the request so
         // later visits in this process never refetch, even if it fails.
-        if (CC.testflag) {
+        if (CC.shouldFetch) {
 
             if (isOnline()) {
-                CC.testflag = false;
+                CC.shouldFetch = false;
                 fetchMoreApps();
             }
         } else {
             // Offline with a cached list shows the cache; online or without a cache falls through,
-            // and since testflag is already false here only the cache, if any, is shown.
+            // and since shouldFetch is already false here only the cache, if any, is shown.
             if (!isOnline() && CC.liveMoreAppDatas != null) {
                 loadRecycler();
             } else {
                 // Always false inside this else branch, so this fetch never runs.
-                if (CC.testflag) {
+                if (CC.shouldFetch) {
                     try {
-                        CC.testflag = false;
+                        CC.shouldFetch = false;
                         fetchMoreApps();
                     } catch (Exception e) {
                     }
@@ -123,7 +123,7 @@ public class MoreApps extends Activity implements OnClickListener {
                         }
                     }
 
-                    // A failed request leaves the cache null and testflag false, so this process
+                    // A failed request leaves the cache null and shouldFetch false, so this process
                     // shows nothing on later visits.
                     @Override
                     public void onFailure(int statusCode, Header[] headers,

@@ -33,7 +33,7 @@ public class AppTest {
 
     @Before
     public void newProcess() {
-        CC.testflag = true;
+        CC.shouldFetch = true;
         CC.liveMoreAppDatas = null;
     }
 

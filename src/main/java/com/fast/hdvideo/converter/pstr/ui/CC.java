@@ -12,7 +12,7 @@ public class CC {
 	/**
 	 * Starts true on each process start and is cleared by MoreApps once a fetch is started.
 	 */
-	public static boolean testflag=true;
+	public static boolean shouldFetch=true;
 	public static final String TAG_ARRAY="frontlink";
 	public static final String TAG_KEY_CATEGORY="categoryName";
 	public static final String TAG_VALUE_CATEGORY="Sample Studio";
